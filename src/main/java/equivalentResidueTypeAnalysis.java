@@ -832,9 +832,9 @@ public class equivalentResidueTypeAnalysis {
 
 	blossum_correct_alignment = blossum_correct_alignment + gobjectionfactor;
 	 
-	// The divisor counts the gaps twice, once in numgaps2 and once on their own: with 5 and 3
-	// residues, gapcount is 2, the penalty is -8 and the divisor is 7.
-	float normalized_blossum62 = blossum_correct_alignment / (numgaps2 + gapcount); //mean subs score
+	// The divisor is the number of positions, gaps included: with 5 and 3 residues, gapcount is
+	// 2, the penalty is -8 and the divisor is 5.
+	float normalized_blossum62 = blossum_correct_alignment / numgaps2; //mean subs score
 	
 	//normalized blossum62 score
 	float norm = (normalized_blossum62 + 4.0f) / 10.0f;
@@ -902,6 +902,7 @@ public class equivalentResidueTypeAnalysis {
 
     float normalizedresinum = new Float(eq.getmeanequiresiscore()).floatValue();
     float normalizedblossum = new Float(eq.getnormalizedmeanequiblossscore()).floatValue();
+    System.out.println("Mean identity score: " + normalizedresinum + "  Normalized mean BLOSUM62 score: " + normalizedblossum);
   }
   
 }
