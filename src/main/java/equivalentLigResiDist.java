@@ -102,6 +102,7 @@ public class equivalentLigResiDist
 					
 					// aligning ligands using pymol
 					String pymolscript = 
+						"load " + getstdoutquery + ", " + getstdoutquery + ", format=pdb ; " +
 						"align " + querybase + ", " + getstdoutquery + " ; " +
 						"align " + ligdownalign + ", " + getstdoutquery + " ; ";
 					String fileext = ".pdb";
@@ -117,9 +118,9 @@ public class equivalentLigResiDist
 					// execute pymol directly, so that file names are not parsed by a shell
 					String pymolhome = System.getenv("PYMOL_HOME") == null ? "" : System.getenv("PYMOL_HOME");
 					// The arguments go straight to the executable without a shell. "-c" runs PyMOL
-					// without a GUI, and "-d" executes the align and save commands after the three
-					// files load.
-					ProcessBuilder execpymol = new ProcessBuilder(pymolhome + "/pymol", "-c", fasta, tempstr, getstdoutquery, "-d", pymolscript);
+					// without a GUI, and "-d" loads the superposition as PDB, which PyMOL can't tell
+					// from its name, and executes the align and save commands after the two files load.
+					ProcessBuilder execpymol = new ProcessBuilder(pymolhome + "/pymol", "-c", fasta, tempstr, "-d", pymolscript);
 					execpymol.directory(new File(dirpath));
 					// Both streams go to log files so the child process cannot stall on a full
 					// output pipe while waitFor blocks.
@@ -194,7 +195,7 @@ public class equivalentLigResiDist
 					{
 						if (readline.startsWith("HETATM"))
 						{
-							String compname = readline.substring(25,28).trim();
+							String compname = readline.substring(17,20).trim();
 							String ele = readline.substring(76,78).trim().toUpperCase();
 							String comelekey = compname + " " + ele;
 							String hetxval = readline.substring(30,38).trim();
@@ -225,7 +226,7 @@ public class equivalentLigResiDist
 						if (fileinput1.startsWith("ATOM"))
 						{
 							String resnum = fileinput1.substring(5,11).trim();
-							String resname = fileinput1.substring(12,15).trim().toUpperCase();
+							String resname = fileinput1.substring(17,20).trim().toUpperCase();
 							String resiname = fileinput1.substring(22,26).trim();
 							String profxval = fileinput1.substring(30,38).trim();
 							String profyval = fileinput1.substring(38,46).trim();
@@ -496,6 +497,7 @@ public class equivalentLigResiDist
     	equivalentLigResiDist get = new equivalentLigResiDist(args[0],args[1],args[2],args[3],args[4]);
     	float getevlres = Float.valueOf(get.getmeandistancedifference()).floatValue();
     	float getevlres1 = Float.valueOf(get.getmeanqscore()).floatValue();
+    	System.out.println("Mean distance difference: " + getevlres + "  Mean q-score: " + getevlres1);
     }
 
 
