@@ -116,11 +116,11 @@ public class equivalentLigResiDist
 					{
 					
 					// execute pymol directly, so that file names are not parsed by a shell
-					String pymolhome = System.getenv("PYMOL_HOME") == null ? "" : System.getenv("PYMOL_HOME");
+					String pymolhome = System.getenv("PYMOL_HOME") == null ? "" : System.getenv("PYMOL_HOME") + "/";
 					// The arguments go straight to the executable without a shell. "-c" runs PyMOL
 					// without a GUI, and "-d" loads the superposition as PDB, which PyMOL can't tell
 					// from its name, and executes the align and save commands after the two files load.
-					ProcessBuilder execpymol = new ProcessBuilder(pymolhome + "/pymol", "-c", fasta, tempstr, "-d", pymolscript);
+					ProcessBuilder execpymol = new ProcessBuilder(pymolhome + "pymol", "-c", fasta, tempstr, "-d", pymolscript);
 					execpymol.directory(new File(dirpath));
 					// Both streams go to log files so the child process cannot stall on a full
 					// output pipe while waitFor blocks.
@@ -150,7 +150,7 @@ public class equivalentLigResiDist
 							String resnum = alignedbreadline.substring(23,28).trim();
 							String alignedbindx = alignedbreadline.substring(30,38).trim();
 							String alignedbindy = alignedbreadline.substring(38,46).trim();
-							String alignedbindz = alignedbreadline.substring(47,54).trim();
+							String alignedbindz = alignedbreadline.substring(46,54).trim();
 							ligTypeVariation_V2 lig = new ligTypeVariation_V2(ligtypefile);
 							lig.gettypeVect();
 							lig.getresiVect();
@@ -200,7 +200,7 @@ public class equivalentLigResiDist
 							String comelekey = compname + " " + ele;
 							String hetxval = readline.substring(30,38).trim();
 							String hetyval = readline.substring(38,46).trim();
-							String hetzval = readline.substring(47,54).trim();
+							String hetzval = readline.substring(46,54).trim();
 							// Entries are keyed by compound name plus element, so later atoms with
 							// the same compound and element overwrite earlier ones. Only one
 							// coordinate per element is kept, and the element is appended as the
@@ -216,7 +216,7 @@ public class equivalentLigResiDist
 					
 					br1.close();
 					
-					// read the superposed template atoms up to the first TER
+					// read the superposed template atoms up to the first TER or the end of the file
 					FileReader fr = new FileReader(dirpath + getstdoutquery);
 					BufferedReader br = new BufferedReader(fr);
 					String fileinput1;
@@ -230,7 +230,7 @@ public class equivalentLigResiDist
 							String resiname = fileinput1.substring(22,26).trim();
 							String profxval = fileinput1.substring(30,38).trim();
 							String profyval = fileinput1.substring(38,46).trim();
-							String profzval = fileinput1.substring(47,54).trim();
+							String profzval = fileinput1.substring(46,54).trim();
 							for (int getres1=0;getres1<getligresivect.size();getres1++)
 							{
 								String res1 = (String) getligresivect.elementAt(getres1);
@@ -245,7 +245,7 @@ public class equivalentLigResiDist
 							}
 						}
 						fileinput1 = br.readLine();
-						if(fileinput1.startsWith("TER"))
+						if(fileinput1 != null && fileinput1.startsWith("TER"))
 						{
 							break;
 						}
@@ -474,6 +474,8 @@ public class equivalentLigResiDist
 		catch (Exception e)
 		{
 			System.out.println("Error executing equivalentLigResiDist! " + e);
+			meandistancedifference = Float.NaN;
+			meanqscore = Float.NaN;
 		}
 			
 	

@@ -55,8 +55,7 @@ public class equivalentResidueTypeAnalysis {
   
   /**
    * Does all the work in the constructor. It reads BLOSUM62, scores every relevant template and
-   * leaves the means in the fields. Any exception is printed and swallowed, so fields not reached
-   * yet keep 0.
+   * leaves the means in the fields. Any exception is printed, and both scores are then NaN.
    */
   public equivalentResidueTypeAnalysis(String templatedir,
                                        String indexfile,
@@ -160,6 +159,8 @@ public class equivalentResidueTypeAnalysis {
 	}
 	
 	while(hin !=null);
+	
+	hbr.close();
 	
        //now read the template list parser
        
@@ -276,7 +277,7 @@ public class equivalentResidueTypeAnalysis {
 	      // characters long, or substring throws.
 	      String f1 = ligin.substring(30,38).trim();
 	      String f2 = ligin.substring(38,46).trim();
-	      String f3 = ligin.substring(47,54).trim();
+	      String f3 = ligin.substring(46,54).trim();
 	      
 	      threeToOneAAConversion tolc = new threeToOneAAConversion(tlc);
 	      
@@ -331,7 +332,7 @@ public class equivalentResidueTypeAnalysis {
 	      
 	      String f1 = ligin.substring(30,38).trim();
 	      String f2 = ligin.substring(38,46).trim();
-	      String f3 = ligin.substring(47,54).trim();
+	      String f3 = ligin.substring(46,54).trim();
 	      
 	      threeToOneAAConversion tolc = new threeToOneAAConversion(tlc);
 	      
@@ -363,7 +364,7 @@ public class equivalentResidueTypeAnalysis {
 	  
 	}
 
-     while(!ligin.startsWith("TER"));
+     while(ligin != null && !ligin.startsWith("TER"));
 	 
      ligbr.close();
 	   
@@ -879,7 +880,11 @@ public class equivalentResidueTypeAnalysis {
        System.out.println("Finished calculating Identity and Rescaled BLOSUM62 scores");
 	
     }
-    catch (Exception e) {System.out.println("Error executing equivalentResidueTypeAnalysis! "+e);}
+    catch (Exception e) {
+      System.out.println("Error executing equivalentResidueTypeAnalysis! "+e);
+      meanequiresiscore = Float.NaN;
+      normalizedmeanequiblossscore = Float.NaN;
+    }
   }
   
   public float getmeanequiresiscore() {

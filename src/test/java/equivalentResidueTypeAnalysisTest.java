@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +19,31 @@ public class equivalentResidueTypeAnalysisTest {
       new equivalentResidueTypeAnalysis(dir, "templates.txt", dir + "site.txt", "query.pdb", "cluster.txt");
     assertEquals(1f / 3, eq.getmeanequiresiscore(), 1e-6);
     assertEquals(0.4f, eq.getnormalizedmeanequiblossscore(), 1e-6);
+  }
+  
+  @Test
+  public void readsEightColumnZAndModelBlockWithoutClosingTer() throws Exception {
+    // The template's block moves 101 A down z and the model's block 100 A, so that z fills all
+    // eight columns, and the model's block loses its closing TER. HIS 2 still pairs with HIS 2
+    // and GLU 3 with ASP 3, each 1 A away: the example's scores
+    String dir = fixture.copy(tmp.getRoot());
+    fixture.movez(dir + "TM.sup1_all", 0, -101, 16);
+    fixture.movez(dir + "TM.sup1_all", 9, 1, 16);
+    equivalentResidueTypeAnalysis eq =
+      new equivalentResidueTypeAnalysis(dir, "templates.txt", dir + "site.txt", "query.pdb", "cluster.txt");
+    assertEquals(1f / 3, eq.getmeanequiresiscore(), 1e-6);
+    assertEquals(0.4f, eq.getnormalizedmeanequiblossscore(), 1e-6);
+  }
+  
+  @Test
+  public void failedRunGivesNaN() throws Exception {
+    // without any TER the model's block can't be found: the run fails, and reports no score
+    String dir = fixture.copy(tmp.getRoot());
+    fixture.movez(dir + "TM.sup1_all", 0, 0, 8);
+    equivalentResidueTypeAnalysis eq =
+      new equivalentResidueTypeAnalysis(dir, "templates.txt", dir + "site.txt", "query.pdb", "cluster.txt");
+    assertTrue(Float.isNaN(eq.getmeanequiresiscore()));
+    assertTrue(Float.isNaN(eq.getnormalizedmeanequiblossscore()));
   }
   
 }
