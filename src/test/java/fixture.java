@@ -2,6 +2,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Locale;
 
 /*
 *copies the example inputs into a folder, since the programs write their outputs beside them
@@ -23,7 +24,7 @@ public class fixture {
     for(int i=from; i<keep; i++) {
       String l = lines.get(i);
       if(l.startsWith("ATOM") || l.startsWith("HETATM"))
-	lines.set(i, l.substring(0,46) + String.format("%8.3f", Double.parseDouble(l.substring(46,54)) + dz) + l.substring(54));
+	lines.set(i, l.substring(0,46) + String.format(Locale.ROOT, "%8.3f", Double.parseDouble(l.substring(46,54)) + dz) + l.substring(54));
     }
     Files.write(path, lines);
   }
