@@ -79,13 +79,13 @@ public class equivalentLigResiDist
 				// superposed structure for this template
 				String getstdoutquery = "TM.sup" + templatecounter + "_all";
 				
-				String tempstr = substr + "_lig.pdb" + "_lig_temp.pdb";
+				String ligtempfile = substr + "_lig.pdb" + "_lig_temp.pdb";
 				String ligdownalign = substr + "_lig.pdb" + "_lig_temp";
 				String getallfile = "";
 				
 				// continue only if the superposed structure exists
-				File ligandFile = new File(dirpath + "/" + getstdoutquery);
-				if (ligandFile.exists())
+				File superposedFile = new File(dirpath + "/" + getstdoutquery);
+				if (superposedFile.exists())
 				{
 					String querybase;
 					// A ".pdb" suffix is removed because PyMOL names a loaded object after the
@@ -120,7 +120,7 @@ public class equivalentLigResiDist
 					// The arguments go straight to the executable without a shell. "-c" runs PyMOL
 					// without a GUI, and "-d" loads the superposition as PDB, which PyMOL can't tell
 					// from its name, and executes the align and save commands after the two files load.
-					ProcessBuilder execpymol = new ProcessBuilder(pymolhome + "pymol", "-c", fasta, tempstr, "-d", pymolscript);
+					ProcessBuilder execpymol = new ProcessBuilder(pymolhome + "pymol", "-c", fasta, ligtempfile, "-d", pymolscript);
 					execpymol.directory(new File(dirpath));
 					// Both streams go to log files so the child process cannot stall on a full
 					// output pipe while waitFor blocks.
@@ -133,8 +133,8 @@ public class equivalentLigResiDist
 					}
 					
 					// read aligned profile ligand
-					String alignedbindcmd = dirpath + ligandtargfilesave;
-					FileReader alignedbindfr = new FileReader(alignedbindcmd);
+					String alignedbindfile = dirpath + ligandtargfilesave;
+					FileReader alignedbindfr = new FileReader(alignedbindfile);
 					BufferedReader alignedbindbr = new BufferedReader(alignedbindfr);
 					String alignedbreadline;
 					alignedbreadline = alignedbindbr.readLine();
@@ -168,7 +168,7 @@ public class equivalentLigResiDist
 									{
 										// Keys are "residue-number residue-name" and values are "x
 										// y z". The pairing loop below splits the key into two
-										// tokens, and the loop at 314 splits key plus value into
+										// tokens, and the comparison loop splits key plus value into
 										// five.
 										everyprofresiligkeyhash.put(getbsligresi + " " + res, alignedbindx + " " + alignedbindy + " " + alignedbindz);
 									}
@@ -225,22 +225,21 @@ public class equivalentLigResiDist
 					{
 						if (fileinput1.startsWith("ATOM"))
 						{
-							String resnum = fileinput1.substring(5,11).trim();
+							String atomnum = fileinput1.substring(5,11).trim();
 							String resname = fileinput1.substring(17,20).trim().toUpperCase();
-							String resiname = fileinput1.substring(22,26).trim();
+							String resinum = fileinput1.substring(22,26).trim();
 							String profxval = fileinput1.substring(30,38).trim();
 							String profyval = fileinput1.substring(38,46).trim();
 							String profzval = fileinput1.substring(46,54).trim();
 							for (int getres1=0;getres1<getligresivect.size();getres1++)
 							{
 								String res1 = (String) getligresivect.elementAt(getres1);
-								if (resiname.equals(res1))
+								if (resinum.equals(res1))
 								{
-									// The field called resnum holds columns 6-11 and resiname
-									// holds columns 23-26. Only records whose resiname matches a
-									// number taken from the contact pairs are kept, and a repeated
-									// key keeps the last coordinates read.
-									everytargreshash.put(resiname + " " + resname, profxval + " " + profyval + " " + profzval);
+									// Only records whose residue number matches a number taken
+									// from the contact pairs are kept, and a repeated key keeps
+									// the last coordinates read.
+									everytargreshash.put(resinum + " " + resname, profxval + " " + profyval + " " + profzval);
 								}
 							}
 						}
@@ -254,7 +253,7 @@ public class equivalentLigResiDist
 				
 				br.close();
 				
-	        	float gap = (float) 3.00;
+	        	float alpha = 3.00f;
 	        	double totalscore = 0.0;
 	        	
 	        	// A template is scored only when all three maps are non-empty. Otherwise it adds
@@ -314,9 +313,7 @@ public class equivalentLigResiDist
 			        			// Distance is turned into a score of 1/(1+(d/3)^2), so closer
 			        			// means higher and the score always lies in (0,1]. For example,
 			        			// d=0 gives 1.0, d=3 gives 0.5 and d=6 gives 0.2.
-			        			double dmiusdzero = (1.0 + (distance / gap) * (distance / gap));
-			        			double scoreterm = 1/dmiusdzero;
-			        			double score = scoreterm;
+			        			double score = 1.0 / (1.0 + (distance / alpha) * (distance / alpha));
 			        				// find the best distance
 			        				if (score > bestscore)
 			        				{
@@ -397,7 +394,7 @@ public class equivalentLigResiDist
 					double distqtot = Math.sqrt (((txcval - xval4)*(txcval - xval4)) + 
 							((tycval - yval4)*(tycval - yval4)) +
 							((tzcval - zval4)*(tzcval - zval4)));
-					double targscore = 1.0 / (1.0 + (distqtot / gap) * (distqtot / gap));
+					double targscore = 1.0 / (1.0 + (distqtot / alpha) * (distqtot / alpha));
 					if (targscore > targbestscore)
 					{
 						targbestscore = targscore;
@@ -408,7 +405,7 @@ public class equivalentLigResiDist
 					double distreftot = Math.sqrt (((clusxval - xval4)*(clusxval - xval4)) + 
 							((clusyval - yval4)*(clusyval - yval4)) +
 							((cluszval - zval4)*(cluszval - zval4)));
-					double profscore = 1.0 / (1.0 + (distreftot / gap) * (distreftot / gap));
+					double profscore = 1.0 / (1.0 + (distreftot / alpha) * (distreftot / alpha));
 					if (profscore > profbestscore)
 					{
 						profbestscore = profscore;
@@ -431,7 +428,7 @@ public class equivalentLigResiDist
 			// The divisor is the larger of the two residue counts, not the number of pairs.
 			// Residues left without a partner therefore pull the mean q-score down. For example, 4
 			// pairs each with q=1 over counts 4 and 5 give 0.8.
-			float getrescount = (float) Math.max(everytargreshash.size(), everyprofresiligkeyhash.size());
+			float getrescount = Math.max(everytargreshash.size(), everyprofresiligkeyhash.size());
 			double getclustscoredivi = (allscoredifferencesum/getrescount);
 			double allqscoresumdivi = allsqscoresum/getrescount;
 						
@@ -497,9 +494,9 @@ public class equivalentLigResiDist
     	// cluster file. The directory is joined directly to file names in several places, so it
     	// needs a trailing separator.
     	equivalentLigResiDist get = new equivalentLigResiDist(args[0],args[1],args[2],args[3],args[4]);
-    	float getevlres = Float.valueOf(get.getmeandistancedifference()).floatValue();
-    	float getevlres1 = Float.valueOf(get.getmeanqscore()).floatValue();
-    	System.out.println("Mean distance difference: " + getevlres + "  Mean q-score: " + getevlres1);
+    	float meandistdiff = get.getmeandistancedifference();
+    	float meanq = get.getmeanqscore();
+    	System.out.println("Mean distance difference: " + meandistdiff + "  Mean q-score: " + meanq);
     }
 
 
