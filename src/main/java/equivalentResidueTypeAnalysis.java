@@ -256,8 +256,7 @@ public class equivalentResidueTypeAnalysis {
 	      String nextelement = parentst.nextToken();
 	      String targetparent = parentst.nextToken();
 	      int ind = targetparent.lastIndexOf("_");
-	      String targetparent1 = targetparent.substring(0,ind);
-	      parent = targetparent1;
+	      parent = targetparent.substring(0,ind);
 	    }
 	    
 	    
@@ -713,10 +712,10 @@ public class equivalentResidueTypeAnalysis {
 	    
 	    if(receres.equals("Y")) {
 	      
-	      Enumeration reenum = resiYhash.keys();
+	      Enumeration ryenum = resiYhash.keys();
 	    
-	      while(reenum.hasMoreElements()) {
-		String r = (String) reenum.nextElement();
+	      while(ryenum.hasMoreElements()) {
+		String r = (String) ryenum.nextElement();
 		String blossumscor = (String) resiYhash.get(r);
 		float i = new Float(blossumscor).floatValue();
 		if(repres.equals(r))
@@ -803,39 +802,39 @@ public class equivalentResidueTypeAnalysis {
 	}
 	
 	//number of positions: the larger of the two contact sets
-	float numgaps = 0.0f;
+	float numpositions = 0.0f;
 	// The number of positions is the larger contact set, so unmatched entries on either side lower
 	// the identity fraction.
 	if(tpligcontactshash.size() > tpresicontactshash.size())
-	 numgaps = tpligcontactshash.size();
+	 numpositions = tpligcontactshash.size();
 	else
-	 numgaps = tpresicontactshash.size();
+	 numpositions = tpresicontactshash.size();
 	 
 	//normalized identical residues score
-	float ident = identicalresicount / numgaps;
+	float ident = identicalresicount / numpositions;
 	 
 	//gap count and gap penalty for the BLOSUM62 score
-	float numgaps2 = 0.0f;
+	float numpositions2 = 0.0f;
 	float gapcount = 0.0f;
-	float gobjectionfactor = 0.0f;
+	float gappenalty = 0.0f;
 	// Each residue that one set has more than the other costs -4, added to the summed substitution
 	// scores.
 	if(tpligcontactshash.size() > tpresicontactshash.size()) {
-	 numgaps2 = tpligcontactshash.size();
-	 gapcount = numgaps2 - tpresicontactshash.size();
-	 gobjectionfactor = -4.0f * gapcount;
+	 numpositions2 = tpligcontactshash.size();
+	 gapcount = numpositions2 - tpresicontactshash.size();
+	 gappenalty = -4.0f * gapcount;
 	}
 	else {
-	 numgaps2 = tpresicontactshash.size();
-	 gapcount = numgaps2 - tpligcontactshash.size();
-	 gobjectionfactor = -4.0f * gapcount;
+	 numpositions2 = tpresicontactshash.size();
+	 gapcount = numpositions2 - tpligcontactshash.size();
+	 gappenalty = -4.0f * gapcount;
 	}
 
-	blossum_correct_alignment = blossum_correct_alignment + gobjectionfactor;
+	blossum_correct_alignment = blossum_correct_alignment + gappenalty;
 	 
 	// The divisor is the number of positions, gaps included: with 5 and 3 residues, gapcount is
 	// 2, the penalty is -8 and the divisor is 5.
-	float normalized_blossum62 = blossum_correct_alignment / numgaps2; //mean subs score
+	float normalized_blossum62 = blossum_correct_alignment / numpositions2; //mean subs score
 	
 	//normalized blossum62 score
 	float norm = (normalized_blossum62 + 4.0f) / 10.0f;
@@ -854,9 +853,9 @@ public class equivalentResidueTypeAnalysis {
        float totalequiresi = 0.0f;
        float totalequiblossum = 0.0f;
        for(int i=0; i<equiResiVect.size(); i++) {
-	 Float ppimatches = (Float) equiResiVect.elementAt(i);
+	 Float identityscores = (Float) equiResiVect.elementAt(i);
 	 pc++;
-	 totalequiresi += ppimatches.floatValue();
+	 totalequiresi += identityscores.floatValue();
        }
        
        // pc equals the number of scored templates; with none, both float divisions give NaN and
@@ -905,8 +904,8 @@ public class equivalentResidueTypeAnalysis {
                                                                           args[3],
                                                                           args[4]);
 
-    float normalizedresinum = new Float(eq.getmeanequiresiscore()).floatValue();
-    float normalizedblossum = new Float(eq.getnormalizedmeanequiblossscore()).floatValue();
+    float normalizedresinum = eq.getmeanequiresiscore();
+    float normalizedblossum = eq.getnormalizedmeanequiblossscore();
     System.out.println("Mean identity score: " + normalizedresinum + "  Normalized mean BLOSUM62 score: " + normalizedblossum);
   }
   
