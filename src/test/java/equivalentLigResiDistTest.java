@@ -18,13 +18,9 @@ public class equivalentLigResiDistTest {
   public void scoresEquivalentResidueLigandDistances() throws Exception {
     // Needs PyMOL through PYMOL_HOME. Every superposition is an identity. The saved file gives
     // the CAs of HIS 2, GLU 3 and the template's ASP 3, each 3 A from ATP; each pairs with the
-    // template residue 1 A further out (its last atom, CB), 4 A from ATP. GOL lies 20 A away:
-    // three differences of 1 over three residues
+    // template residue 1 A further out (its last atom, CB), 4 A from ATP. GOL lies 20 A away
     String dir = fixture.copy(tmp.getRoot());
-    equivalentLigResiDist dist =
-      new equivalentLigResiDist(dir, "templates.txt", dir + "site.txt", "query.pdb", "cluster.txt");
-    assertEquals(1f, dist.getmeandistancedifference(), 1e-4);
-    assertEquals((float) Math.exp(-1), dist.getmeanqscore(), 1e-4);
+    assertExampleScores(dir);
   }
   
   @Test
@@ -35,6 +31,11 @@ public class equivalentLigResiDistTest {
     fixture.movez(dir + "1abcA_lig.pdb", 0, -104, 13);
     fixture.movez(dir + "query.pdb", 0, -104, 8);
     fixture.movez(dir + "TM.sup1_all", 0, -104, 8);
+    assertExampleScores(dir);
+  }
+  
+  // three differences of 1 over three residues
+  static void assertExampleScores(String dir) {
     equivalentLigResiDist dist =
       new equivalentLigResiDist(dir, "templates.txt", dir + "site.txt", "query.pdb", "cluster.txt");
     assertEquals(1f, dist.getmeandistancedifference(), 1e-4);
